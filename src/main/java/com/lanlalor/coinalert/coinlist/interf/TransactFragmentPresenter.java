@@ -1,0 +1,9 @@
+package com.lanlalor.coinalert.coinlist.interf;
+
+/**
+ * Starts loading the coin list for the view.
+ */
+public interface TransactFragmentPresenter {
+    void getListTransactions();
+
+}

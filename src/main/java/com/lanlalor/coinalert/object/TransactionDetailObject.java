@@ -1,0 +1,7 @@
+package com.lanlalor.coinalert.object;
+
+/**
+ * Holds no fields or methods.
+ */
+public class TransactionDetailObject {
+}
