@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One coin of the ticker. Every value is kept as the string the server sends.
+ * One coin of the ticker. Every value is kept as the string the server sends. The icons come from
+ * the base that the system property coinalert.icon_url names.
  */
 public class TransactionObject implements Serializable {
     private static final String ICON_URL = System.getProperty("coinalert.icon_url", "https://files.coinmarketcap.com/static/img/coins/");
