@@ -59,6 +59,8 @@ class TransactAdapter extends RecyclerView.Adapter<TransactAdapter.TransactViewH
 
     public void setData(ArrayList<TransactionObject> data) {
         this.data = data;
+        // The next filter copies the new list.
+        filteredData = null;
         // The enabled set is reloaded whenever the data is replaced. Rows are matched to it by id
         // in isAppEnabled.
         mAppPackages = PreferencesManager.getInstance().getListEnableNotification("PACKAGE");
@@ -170,7 +172,7 @@ class TransactAdapter extends RecyclerView.Adapter<TransactAdapter.TransactViewH
                 FilterResults results = new FilterResults();
                 ArrayList<TransactionObject> FilteredArrList = new ArrayList<>();
 
-                // The copy is made once. Later setData calls do not refresh it.
+                // The copy is made at the first filter after each setData.
                 if (filteredData == null) {
                     filteredData = new ArrayList<>(data);
                 }

@@ -77,39 +77,43 @@ public class MainActivityTest {
         assertEquals("ethereum", ((TransactionObject) opened.getSerializableExtra(Constant.COIN_OBJECT)).getId());
     }
 
+    private static void idleUntilRows(final MainActivity activity, final int count) throws Exception {
+        StubHost.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.rvTransactList.getChildCount() == count;
+            }
+        });
+    }
+
     @Test
-    public void refreshShowsTheNewValues() throws Exception {
+    public void refreshShowsTheNewValuesAlsoToTheSearch() throws Exception {
         MainActivity activity = start();
+        activity.edSearchBank.setText("bt");
+        idleUntilRows(activity, 2);
         replaceInData("16912.5", "17001.25");
 
         activity.onRefresh();
         StubHost.idleUntilLoaded(activity);
+        assertEquals("Bitcoin BTC $17001.25 0.42% off", StubHost.rows(activity.rvTransactList).get(0));
 
+        activity.edSearchBank.setText("btc");
+        idleUntilRows(activity, 1);
         assertEquals("Bitcoin BTC $17001.25 0.42% off", StubHost.rows(activity.rvTransactList).get(0));
     }
 
     @Test
     public void searchFiltersAndClearBringsEveryRowBack() throws Exception {
-        final MainActivity activity = start();
+        MainActivity activity = start();
 
         activity.edSearchBank.setText("bt");
-        StubHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.rvTransactList.getChildCount() == 2;
-            }
-        });
+        idleUntilRows(activity, 2);
         List<String> rows = StubHost.rows(activity.rvTransactList);
         assertTrue(rows.get(0).startsWith("Bitcoin BTC") && rows.get(1).startsWith("BitTorrent BTT"));
         assertEquals(View.VISIBLE, activity.llIconDelete.getVisibility());
 
         activity.llIconDelete.performClick();
-        StubHost.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.rvTransactList.getChildCount() == 5;
-            }
-        });
+        idleUntilRows(activity, 5);
         assertEquals("", activity.edSearchBank.getText().toString());
         assertEquals(View.GONE, activity.llIconDelete.getVisibility());
 
