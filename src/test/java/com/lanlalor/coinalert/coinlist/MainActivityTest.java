@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -24,10 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -144,14 +148,16 @@ public class MainActivityTest {
 
     @Test
     public void serviceRoundNotifiesAWatchedCoinThatMoved() throws Exception {
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        StubHost.idleUntilLoaded(activity);
         activity.rvTransactList.getChildAt(0).findViewById(R.id.swtEnable).performClick();
         replaceInData("\"0.42\"", "\"-0.61\"");
         MyBackgroundService.counter = 0;
 
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyBackgroundService.class.getName(), asked.getComponent().getClassName());
-        Robolectric.buildService(MyBackgroundService.class, asked).create().startCommand(0, 1);
+        ServiceController<MyBackgroundService> service = Robolectric.buildService(MyBackgroundService.class, asked).create().startCommand(0, 1);
         final NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         StubHost.idleUntil(new Callable<Boolean>() {
             @Override
@@ -165,6 +171,15 @@ public class MainActivityTest {
         assertEquals(1, posted.size());
         assertEquals("Bitcoin $16912.5 / -0.61%", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.mipmap.apps_coin_flip, posted.get(0).getSmallIcon().getResId());
+        assertEquals(MainActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(2, MyBackgroundService.counter);
+        controller.destroy();
+        assertEquals(asked, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(2, MyBackgroundService.counter);
     }
 
     @Test
@@ -174,7 +189,7 @@ public class MainActivityTest {
         assertEquals("Cannot read the coin data", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.tvNoHistory.getVisibility());
 
-        Files.copy(java.nio.file.Paths.get("stubs/coins.json"), host.data);
+        Files.copy(Paths.get("stubs/coins.json"), host.data);
         activity.onRefresh();
         StubHost.idleUntilLoaded(activity);
         host.stub.stop();
