@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -189,7 +188,7 @@ public class MainActivityTest {
         assertEquals("Cannot read the coin data", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.tvNoHistory.getVisibility());
 
-        Files.copy(Paths.get("stubs/coins.json"), host.data);
+        Files.copy(StubHost.COINS, host.data);
         activity.onRefresh();
         StubHost.idleUntilLoaded(activity);
         host.stub.stop();

@@ -26,12 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
  * its data file, the main looper run until an answer has arrived, and the rows as the screen shows them.
  */
 class StubHost {
+    static final Path COINS = Paths.get("stubs/coins.json");
     final Path data;
     final CoinTickerStub stub;
 
     StubHost() throws Exception {
         data = Files.createTempFile("coins", ".json");
-        Files.copy(Paths.get("stubs/coins.json"), data, StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(COINS, data, StandardCopyOption.REPLACE_EXISTING);
         stub = CoinTickerStub.start(Integer.getInteger("stub.port"), data);
     }
 
