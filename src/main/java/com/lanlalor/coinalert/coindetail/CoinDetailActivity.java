@@ -134,23 +134,23 @@ public class CoinDetailActivity extends AppCompatActivity {
                     changeSevenDays.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 }
             }
-            // Only the digits before the decimal point are parsed as a long, so the value must
-            // contain a "."; for "12345.67", formatMoney receives 12345.
+            // Only the digits before any decimal point are parsed as a long; for "12345.67",
+            // formatMoney receives 12345.
             if (mTransactionObject.getMarketCapUsd() != null && !mTransactionObject.getMarketCapUsd().isEmpty()) {
-                String temp = mTransactionObject.getMarketCapUsd().substring(0, mTransactionObject.getMarketCapUsd().indexOf("."));
+                String temp = mTransactionObject.getMarketCapUsd().split("\\.")[0];
                 marketCapUsd.setText("$" + CurrencyUtils.formatMoney(Long.valueOf(temp)));
             }
             if (mTransactionObject.getM24h_volume_usd() != null && !mTransactionObject.getM24h_volume_usd().isEmpty()) {
-                String temp = mTransactionObject.getM24h_volume_usd().substring(0, mTransactionObject.getM24h_volume_usd().indexOf("."));
+                String temp = mTransactionObject.getM24h_volume_usd().split("\\.")[0];
                 volumeUsd24h.setText("$" + CurrencyUtils.formatMoney(Long.valueOf(temp)));
             }
 
-            // Fills availableSupply from getTotalSupply, using the same integer-part rule as
-            // above.
-            if (mTransactionObject.getTotalSupply() != null && !mTransactionObject.getTotalSupply().isEmpty()) {
-                String temp = mTransactionObject.getTotalSupply().substring(0, mTransactionObject.getTotalSupply().indexOf("."));
+            // Fills availableSupply from getAvailableSupply, using the same integer-part rule as
+            // above, in the coin's own unit.
+            if (mTransactionObject.getAvailableSupply() != null && !mTransactionObject.getAvailableSupply().isEmpty()) {
+                String temp = mTransactionObject.getAvailableSupply().split("\\.")[0];
 
-                availableSupply.setText(CurrencyUtils.formatMoney(Long.valueOf(temp)) + " BTC");
+                availableSupply.setText(CurrencyUtils.formatMoney(Long.valueOf(temp)) + " " + mTransactionObject.getSymbol());
             }
 
 
@@ -186,8 +186,8 @@ public class CoinDetailActivity extends AppCompatActivity {
                             "document.getElementById('leaderboard-bottom').style.display='none'; " +
                             "document.getElementById('div-gpt-ad-1488495260324-6').style.display='none'; " +
                             "document.getElementById('footer').style.display='none'; " +
-                             "document.getElementsByClassName('mobile-square centered').style.display='none'; " +
-                            "document.getElementsByClassName('col-xs-12').style.display='none'; " +
+                            "Array.prototype.forEach.call(document.getElementsByClassName('mobile-square centered'), function(e) { e.style.display='none'; }); " +
+                            "Array.prototype.forEach.call(document.getElementsByClassName('col-xs-12'), function(e) { e.style.display='none'; }); " +
                             "})()");
 
                 }

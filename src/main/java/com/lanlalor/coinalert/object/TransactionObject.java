@@ -27,8 +27,8 @@ public class TransactionObject implements Serializable {
     private String m24hVolumeUsd;
     @SerializedName("market_cap_usd")
     private String marketCapUsd;
-    @SerializedName("total_supply")
-    private String totalSupply;
+    @SerializedName("available_supply")
+    private String availableSupply;
     @SerializedName("percent_change_1h")
     private String percentChange1h;
     @SerializedName("percent_change_24h")
@@ -68,8 +68,8 @@ public class TransactionObject implements Serializable {
         return marketCapUsd;
     }
 
-    public String getTotalSupply() {
-        return totalSupply;
+    public String getAvailableSupply() {
+        return availableSupply;
     }
 
     public String getPercentChange1h() {

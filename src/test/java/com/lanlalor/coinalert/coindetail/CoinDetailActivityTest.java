@@ -23,8 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoinDetailActivityTest {
     private static final String COIN = "[{\"id\":\"bitcoin\",\"name\":\"Bitcoin\",\"symbol\":\"BTC\",\"rank\":\"1\","
             + "\"price_usd\":\"16912.5\",\"price_btc\":\"1.0\",\"24h_volume_usd\":\"15734300000.0\","
-            + "\"market_cap_usd\":\"283169853398.0\",\"total_supply\":\"16743000.0\",\"percent_change_1h\":\"0.42\","
-            + "\"percent_change_24h\":\"-2.07\",\"percent_change_7d\":\"12.3\"}]";
+            + "\"market_cap_usd\":\"283169853398.0\",\"total_supply\":\"16743000.0\",\"available_supply\":\"16743000.0\","
+            + "\"percent_change_1h\":\"0.42\",\"percent_change_24h\":\"-2.07\",\"percent_change_7d\":\"12.3\"},"
+            + "{\"id\":\"ripple\",\"name\":\"Ripple\",\"symbol\":\"XRP\",\"rank\":\"3\",\"price_usd\":\"0.7512\","
+            + "\"price_btc\":\"0.00004442\",\"24h_volume_usd\":\"1264560000\",\"market_cap_usd\":\"29101258163\","
+            + "\"total_supply\":\"99993093880\",\"available_supply\":\"38739144847\",\"percent_change_1h\":\"-0.85\","
+            + "\"percent_change_24h\":\"3.61\",\"percent_change_7d\":\"-4.2\"}]";
 
     @Test
     public void showsTheCoinAndLoadsItsChart() {
@@ -58,5 +62,16 @@ public class CoinDetailActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsWholeNumbersAndTheCoinsOwnSupply() {
+        TransactionObject coin = JsonParser.getListTransaction(COIN).get(1);
+        Intent intent = new Intent().putExtra(Constant.COIN_OBJECT, coin);
+        CoinDetailActivity activity = Robolectric.buildActivity(CoinDetailActivity.class, intent).setup().get();
+
+        assertEquals("$29,101,258,163", activity.marketCapUsd.getText().toString());
+        assertEquals("$1,264,560,000", activity.volumeUsd24h.getText().toString());
+        assertEquals("38,739,144,847 XRP", activity.availableSupply.getText().toString());
     }
 }
