@@ -1,11 +1,6 @@
 package com.lanlalor.coinalert.coinlist;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -24,15 +19,15 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     MainActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.rv_transact_list, "field 'rvTransactList'");
-    target.rvTransactList = (RecyclerView) finder.castView(view, R.id.rv_transact_list, "field 'rvTransactList'");
+    target.rvTransactList = finder.castView(view, R.id.rv_transact_list, "field 'rvTransactList'");
     view = finder.findRequiredView(source, R.id.sw_refresh_transaction, "field 'swRefreshTransaction'");
-    target.swRefreshTransaction = (SwipeRefreshLayout) finder.castView(view, R.id.sw_refresh_transaction, "field 'swRefreshTransaction'");
+    target.swRefreshTransaction = finder.castView(view, R.id.sw_refresh_transaction, "field 'swRefreshTransaction'");
     view = finder.findRequiredView(source, R.id.tv_no_history, "field 'tvNoHistory'");
-    target.tvNoHistory = (TextView) finder.castView(view, R.id.tv_no_history, "field 'tvNoHistory'");
+    target.tvNoHistory = finder.castView(view, R.id.tv_no_history, "field 'tvNoHistory'");
     view = finder.findRequiredView(source, R.id.ed_search_bank, "field 'edSearchBank'");
-    target.edSearchBank = (EditText) finder.castView(view, R.id.ed_search_bank, "field 'edSearchBank'");
+    target.edSearchBank = finder.castView(view, R.id.ed_search_bank, "field 'edSearchBank'");
     view = finder.findRequiredView(source, R.id.ll_icon_delete, "field 'llIconDelete'");
-    target.llIconDelete = (LinearLayout) finder.castView(view, R.id.ll_icon_delete, "field 'llIconDelete'");
+    target.llIconDelete = finder.castView(view, R.id.ll_icon_delete, "field 'llIconDelete'");
     return unbinder;
   }
 

@@ -1,10 +1,6 @@
 package com.lanlalor.coinalert.coinlist;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -23,19 +19,19 @@ public class TransactAdapter$TransactViewHolder$$ViewBinder<T extends TransactAd
     TransactAdapter$TransactViewHolder$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tv_type_transact, "field 'tvTypeTransact'");
-    target.tvTypeTransact = (TextView) finder.castView(view, R.id.tv_type_transact, "field 'tvTypeTransact'");
+    target.tvTypeTransact = finder.castView(view, R.id.tv_type_transact, "field 'tvTypeTransact'");
     view = finder.findRequiredView(source, R.id.tv_type_transact_code, "field 'tvTypeTransactCode'");
-    target.tvTypeTransactCode = (TextView) finder.castView(view, R.id.tv_type_transact_code, "field 'tvTypeTransactCode'");
+    target.tvTypeTransactCode = finder.castView(view, R.id.tv_type_transact_code, "field 'tvTypeTransactCode'");
     view = finder.findRequiredView(source, R.id.tv_transact_amount, "field 'tvTransactAmount'");
-    target.tvTransactAmount = (TextView) finder.castView(view, R.id.tv_transact_amount, "field 'tvTransactAmount'");
+    target.tvTransactAmount = finder.castView(view, R.id.tv_transact_amount, "field 'tvTransactAmount'");
     view = finder.findRequiredView(source, R.id.im_type_transact, "field 'imTypeTransact'");
-    target.imTypeTransact = (ImageView) finder.castView(view, R.id.im_type_transact, "field 'imTypeTransact'");
+    target.imTypeTransact = finder.castView(view, R.id.im_type_transact, "field 'imTypeTransact'");
     view = finder.findRequiredView(source, R.id.ll_transact_item, "field 'llTransactItem'");
-    target.llTransactItem = (LinearLayout) finder.castView(view, R.id.ll_transact_item, "field 'llTransactItem'");
+    target.llTransactItem = finder.castView(view, R.id.ll_transact_item, "field 'llTransactItem'");
     view = finder.findRequiredView(source, R.id.tv_transact_change, "field 'tvTransactChange'");
-    target.tvTransactChange = (TextView) finder.castView(view, R.id.tv_transact_change, "field 'tvTransactChange'");
+    target.tvTransactChange = finder.castView(view, R.id.tv_transact_change, "field 'tvTransactChange'");
     view = finder.findRequiredView(source, R.id.swtEnable, "field 'swtEnable'");
-    target.swtEnable = (Switch) finder.castView(view, R.id.swtEnable, "field 'swtEnable'");
+    target.swtEnable = finder.castView(view, R.id.swtEnable, "field 'swtEnable'");
     return unbinder;
   }
 
