@@ -23,6 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lanlalor.coinalert.Constant;
 import com.lanlalor.coinalert.MyBackgroundService;
 import com.lanlalor.coinalert.R;
 import com.lanlalor.coinalert.coindetail.CoinDetailActivity;
@@ -123,18 +124,18 @@ public class MainActivity extends Activity implements TransactFragmentView, Swip
             @Override
             public void onSelectTransaction(TransactionObject transactionObject) {
                 Intent i = new Intent(MainActivity.this, CoinDetailActivity.class);
-                // The coin travels under the "COIN_OBJECT" key. TransactionObject must be
+                // The coin travels under the Constant.COIN_OBJECT key. TransactionObject must be
                 // Serializable or Parcelable for this putExtra call to compile.
-                i.putExtra("COIN_OBJECT", transactionObject);
+                i.putExtra(Constant.COIN_OBJECT, transactionObject);
                 startActivity(i);
                 AnimationActivityUtils.startAnimation(MainActivity.this, 1);
             }
 
             @Override
             public void onSelectSwitch(List<TransactionObject> mAppPackages) {
-                // The whole enabled list is written as one JSON string under "PACKAGE", replacing
+                // The whole enabled list is written as one JSON string under PACKAGE_KEY, replacing
                 // the old value. The adapter reads the same key back in setData.
-                PreferencesManager.getInstance().putListEnableNotification("PACKAGE",JsonParser.gson.toJson(mAppPackages));
+                PreferencesManager.getInstance().putListEnableNotification(Constant.PACKAGE_KEY,JsonParser.gson.toJson(mAppPackages));
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

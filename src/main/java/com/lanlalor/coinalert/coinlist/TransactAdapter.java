@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lanlalor.coinalert.Constant;
 import com.lanlalor.coinalert.R;
 import com.lanlalor.coinalert.object.TransactionObject;
 import com.lanlalor.coinalert.utils.PreferencesManager;
@@ -63,7 +64,7 @@ class TransactAdapter extends RecyclerView.Adapter<TransactAdapter.TransactViewH
         filteredData = null;
         // The enabled set is reloaded whenever the data is replaced. Rows are matched to it by id
         // in isAppEnabled.
-        mAppPackages = PreferencesManager.getInstance().getListEnableNotification("PACKAGE");
+        mAppPackages = PreferencesManager.getInstance().getListEnableNotification(Constant.PACKAGE_KEY);
     }
 
     @Override

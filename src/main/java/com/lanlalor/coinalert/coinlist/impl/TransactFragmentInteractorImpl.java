@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanlalor.coinalert.CoinApplication;
+import com.lanlalor.coinalert.Constant;
 import com.lanlalor.coinalert.MyBackgroundService;
 import com.lanlalor.coinalert.R;
 import com.lanlalor.coinalert.coinlist.MainActivity;
@@ -77,7 +78,7 @@ public class TransactFragmentInteractorImpl extends OnResponse<String, ResponseO
             }
 
             // Compare fresh data against the coins saved for notification and notify on changes
-            List<TransactionObject> mAppPackages = PreferencesManager.getInstance().getListEnableNotification("PACKAGE");
+            List<TransactionObject> mAppPackages = PreferencesManager.getInstance().getListEnableNotification(Constant.PACKAGE_KEY);
             // With no saved coins nothing is compared, so nothing is notified.
             if (mAppPackages != null && !mAppPackages.isEmpty() && list != null) {
                 // Starts as a copy of the saved coins. Each matched entry is swapped for the fresh
@@ -100,7 +101,7 @@ public class TransactFragmentInteractorImpl extends OnResponse<String, ResponseO
                                 save.add(transactionObject);
                                 // Rewrites the whole saved set after each change, not once at the
                                 // end.
-                                PreferencesManager.getInstance().putListEnableNotification("PACKAGE", JsonParser.gson.toJson(save));
+                                PreferencesManager.getInstance().putListEnableNotification(Constant.PACKAGE_KEY, JsonParser.gson.toJson(save));
                                 showNotification(transactionObject);
                             }
                         }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.lanlalor.coinalert.Constant;
 import com.lanlalor.coinalert.MyBackgroundService;
 import com.lanlalor.coinalert.object.TransactionObject;
 import com.lanlalor.coinalert.services.requestapi.ApiRequest;
@@ -45,12 +46,12 @@ public class AlertRuleTest {
 
     @Test
     public void notifiesWatchedCoinsWhoseChangeMovedOrOnEveryFifthRound() throws Exception {
-        PreferencesManager.getInstance().putListEnableNotification("PACKAGE", "[" + coin("bitcoin", "0.5") + "," + coin("ethereum", "-1.0") + "]");
+        PreferencesManager.getInstance().putListEnableNotification(Constant.PACKAGE_KEY, "[" + coin("bitcoin", "0.5") + "," + coin("ethereum", "-1.0") + "]");
         String fresh = "[" + coin("bitcoin", "0.7") + "," + coin("ethereum", "-1.0") + "," + coin("litecoin", "3.0") + "]";
 
         assertEquals(Collections.singletonList("bitcoin $1.5 / +0.7%"), round(1, fresh));
         String saved = null;
-        for (TransactionObject watched : PreferencesManager.getInstance().getListEnableNotification("PACKAGE")) {
+        for (TransactionObject watched : PreferencesManager.getInstance().getListEnableNotification(Constant.PACKAGE_KEY)) {
             if (watched.getId().equals("bitcoin")) {
                 saved = watched.getPercentChange1h();
             }
