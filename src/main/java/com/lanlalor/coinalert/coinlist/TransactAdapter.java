@@ -186,12 +186,12 @@ class TransactAdapter extends RecyclerView.Adapter<TransactAdapter.TransactViewH
                     // symbol or id throws here.
                     constraint = constraint.toString().toLowerCase();
                     for (int i = 0; i < filteredData.size(); i++) {
-                        String dataTradingName = filteredData.get(i).getName();
-                        String dataNativeNameVi = filteredData.get(i).getSymbol();
-                        String dataNativeNameEn = filteredData.get(i).getId();
-                        if (dataTradingName.toLowerCase().trim().contains(constraint.toString().toLowerCase())
-                                || dataNativeNameVi.toLowerCase().contains(constraint.toString().toLowerCase())
-                                || dataNativeNameEn.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        String dataName = filteredData.get(i).getName();
+                        String dataSymbol = filteredData.get(i).getSymbol();
+                        String dataId = filteredData.get(i).getId();
+                        if (dataName.toLowerCase().trim().contains(constraint.toString().toLowerCase())
+                                || dataSymbol.toLowerCase().contains(constraint.toString().toLowerCase())
+                                || dataId.toLowerCase().contains(constraint.toString().toLowerCase())) {
                             FilteredArrList.add(filteredData.get(i));
                         }
                     }

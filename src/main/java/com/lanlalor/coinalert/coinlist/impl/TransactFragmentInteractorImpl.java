@@ -127,10 +127,10 @@ public class TransactFragmentInteractorImpl extends OnResponse<String, ResponseO
     private void showNotification(TransactionObject transactionObject) {
         // The random value serves as both the notification id and the PendingIntent request code,
         // so notifications rarely replace each other.
-        int ramdom  = getRamdomNumber(Integer.MAX_VALUE);
+        int random  = getRandomNumber(Integer.MAX_VALUE);
         Intent intent = new Intent(CoinApplication.get(), MainActivity.class);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(CoinApplication.get(), ramdom, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.getActivity(CoinApplication.get(), random, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new android.support.v7.app.NotificationCompat.Builder(CoinApplication.get())
@@ -151,15 +151,14 @@ public class TransactFragmentInteractorImpl extends OnResponse<String, ResponseO
         NotificationManager notificationManager =
                 (NotificationManager) CoinApplication.get().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(ramdom, notificationBuilder.build());
+        notificationManager.notify(random, notificationBuilder.build());
     }
 
     /**
      * Returns 0 up to max - 1. max must be positive or Random.nextInt throws.
      */
-    public static int getRamdomNumber(int max) {
-        Random gen = new Random();
-        return gen.nextInt(max);
+    public static int getRandomNumber(int max) {
+        return new Random().nextInt(max);
     }
 
     @Override
